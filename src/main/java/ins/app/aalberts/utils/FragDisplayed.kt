@@ -1,0 +1,8 @@
+package ins.app.aalberts.utils
+
+enum class FragDisplayed {
+    ViewPager,
+    LOGS,
+    PREFS,
+    CONNECT
+}
