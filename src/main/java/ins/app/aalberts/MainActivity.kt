@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
             false
         ) { status ->
             if (status) {
-                prefsDatas.changes = false
+                prefsDatas.setChanges(false)
                 vm.restoreScreenName()
                 vm.setContainerDisplayed(FragDisplayed.ViewPager, vm.getPreviousItem())
                 displayFragments()
@@ -112,9 +112,9 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
         onBackPressedDispatcher.addCallback(this) {
             if (binding.drawerView.isDrawerOpen(binding.navView)) binding.drawerView.closeDrawer(binding.navView)
             else if (binding.screenContainer.isVisible) {
-                if (prefsDatas.changes_2) safeBack()
+                if (prefsDatas.changesOrFalse()) safeBack()
                 else {
-                    if (vm.isContainerDisplayed.first == FragDisplayed.CONNECT) {
+                    if (vm.isContainerDisplayed().first == FragDisplayed.CONNECT) {
                         HelperDialog.show(
                             this@MainActivity,
                             getString(R.string.warning),
@@ -189,7 +189,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
     }
 
     private fun displayFragments() {
-        when (vm.isContainerDisplayed.first) {
+        when (vm.isContainerDisplayed().first) {
             FragDisplayed.ViewPager -> {
                 binding.screenContainer.visibility = View.GONE
                 binding.ViewPager.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
                 supportFragmentManager.beginTransaction().replace(R.id.screen_container, UserConnect()).addToBackStack(null).commit()
             }
         }
-        binding.navView.setCheckedItem(vm.isContainerDisplayed.second)
+        binding.navView.setCheckedItem(vm.isContainerDisplayed().second)
     }
 
     // Pings the server every 10 seconds while the activity is started
@@ -229,7 +229,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
                         }
                     }.collectLatest { (status, response) ->
                         showSnack(!status, response)
-                        vmApi.online = status
+                        vmApi.setOnline(status)
                     }
                 }
             }
@@ -265,7 +265,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
         super.onResume()
         binding.root.post {
             if (!binding.screenContainer.isVisible) vm.restoreScreenName()
-            binding.navView.setCheckedItem(vm.isContainerDisplayed.second)
+            binding.navView.setCheckedItem(vm.isContainerDisplayed().second)
         }
     }
     private fun checkTokenAvailability(token: String?): Boolean {
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
         snack_bar.snackBarMessage = message
         if (show) {
             if (snackBar?.isShown == true && message == snackBar!!.view.findViewById<TextView>(R.id.message).text) return
-            val vgContainer = if (vm.isContainerDisplayed.first == FragDisplayed.ViewPager) (binding.ViewPager) else (binding.screenContainer)
+            val vgContainer = if (vm.isContainerDisplayed().first == FragDisplayed.ViewPager) (binding.ViewPager) else (binding.screenContainer)
             snackBar = Snackbar.make(binding.constraintView, "", Snackbar.LENGTH_INDEFINITE)
             timeout?.let { snackBar!!.duration = it.toInt() }
             val snackbarLayout = snackBar!!.view as Snackbar.SnackbarLayout

@@ -169,7 +169,7 @@ class Pairing : Fragment(R.layout.pairing_layout) {
                 ) { result ->
                     if (result) {
                         // Preparation de la Query
-                        val postFields = listOf<Pair<String?, Any?>>(Pair("asset", assetTxt), Pair("device", snTxt.uppercase()))
+                        val postFields = listOf<Pair<String, String>>(Pair("asset", assetTxt), Pair("device", snTxt.uppercase()))
 
                         // Lancement de l'appel en couroutine (Evite le freeze UI)
                         viewLifecycleOwner.lifecycleScope.launch {

@@ -46,7 +46,7 @@ class PrefsFrag : Fragment(R.layout.prefs_layout) {
     private fun observeData() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                prefsDatas.getLangChoice().collect {langIndex ->
+                prefsDatas.langChoice.collect {langIndex ->
                     binding.root.post {
                         // On the first emission the stored index is ignored and the entry matching
                         // the system language is selected. That programmatic selection is
@@ -110,9 +110,9 @@ class PrefsFrag : Fragment(R.layout.prefs_layout) {
                 requireActivity(),
                 getString(R.string.information),
                 getString(R.string.apply_change_ask),
-                hasNegative = true,
-                positiveButton = getString(R.string.yes),
-                negativeButton = getString(R.string.no)
+                isYesNo = true,
+                positiveMSG = getString(R.string.yes),
+                negativeMSG = getString(R.string.no)
             ){ response: Boolean ->
                 if (response) {
                     // This saves before applying the locale, because setApplicationLocales can
@@ -136,7 +136,7 @@ class PrefsFrag : Fragment(R.layout.prefs_layout) {
 
     override fun onResume() {
         super.onResume()
-        val lang1 = prefsDatas.getChanges()
+        val lang1 = prefsDatas.changes
         lang1.observe(viewLifecycleOwner) { changes ->
             if (changes){
                 binding.save.visibility = View.VISIBLE

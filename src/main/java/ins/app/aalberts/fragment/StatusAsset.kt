@@ -148,8 +148,8 @@ class StatusAsset : Fragment(R.layout.status_asset) {
                         requireActivity(),
                         getString(R.string.api_result),
                         answer,
-                        hasOkButton = true,
-                        okText = getString(R.string.ok)
+                        isConfirmable = true,
+                        positiveMSG = getString(R.string.ok)
                     )
                 }
             } else {
@@ -157,8 +157,8 @@ class StatusAsset : Fragment(R.layout.status_asset) {
                     requireActivity(),
                     getString(R.string.warning),
                     getString(R.string.invalid_input),
-                    hasOkButton = true,
-                    okText = getString(R.string.ok)
+                    isConfirmable = true,
+                    positiveMSG = getString(R.string.ok)
                 )
             }
         }
@@ -167,7 +167,7 @@ class StatusAsset : Fragment(R.layout.status_asset) {
     override fun onResume() {
         super.onResume()
         // Records this screen's menu item each time it becomes visible.
-        screenDatas.previousItem = R.id.statutAssetMenu
+        screenDatas.setPreviousItem(R.id.statutAssetMenu)
         navigator?.setScreenName(resources.getString(R.string.asset_status))
         navigator?.setStatusInfo("")
     }

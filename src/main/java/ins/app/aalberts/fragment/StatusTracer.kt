@@ -94,7 +94,7 @@ class StatusTracer : Fragment(R.layout.status_tracer)
         )
 
         // --- Observers ---
-        qrCodeScan.getTracer().observe(viewLifecycleOwner) { value ->
+        qrCodeScan.tracer.observe(viewLifecycleOwner) { value ->
             if (binding.SnScanned.text.toString() != value)
                 binding.SnScanned.setText(value)
         }
@@ -161,7 +161,7 @@ class StatusTracer : Fragment(R.layout.status_tracer)
                     // The server text marks breaks with "<br>"; "A<br>B" is shown as "A", a blank
                     // line, then "B".
                     var apiResultPretty = apiResult.replace("<br>", "\n\n")
-                    HelperLogs.addLog(requireActivity(), "Pairing", "Api result : $apiResultPretty")
+                    HelperLogs.addLog(requireActivity(), "StatusTracer", "Api result : $apiResultPretty")
                     HelperDialog.show(requireActivity(), getString(R.string.api_result), apiResultPretty, true, false, getString(R.string.ok))
                 }
             }

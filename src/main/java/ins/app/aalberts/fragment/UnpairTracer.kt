@@ -86,7 +86,7 @@ class UnpairTracer : Fragment(R.layout.unpairing_tracer) {
         // The hex filter runs before the length cap, so the 8-character limit counts only the
         // characters that survive it.
         binding.SnScanned.filters = arrayOf(hexFilter, InputFilter.LengthFilter(8))
-        qrCodeScan.getTracer().observe(viewLifecycleOwner) { v ->
+        qrCodeScan.tracer.observe(viewLifecycleOwner) { v ->
             if (binding.SnScanned.text.toString() != v) binding.SnScanned.setText(v)
         }
         binding.SnScanned.addTextChangedListener(object : TextWatcher {
@@ -114,7 +114,7 @@ class UnpairTracer : Fragment(R.layout.unpairing_tracer) {
             val tracer = binding.SnScanned.text.toString()
             // Empty input shows a warning and makes no API call.
             if (tracer.isNotEmpty()) {
-                HelperDialog.show(requireActivity(), getString(R.string.warning), getString(R.string.sure_to_unpair_asset), false, true, getString(R.string.yes), getString(R.string.no), false) { confirmed ->
+                HelperDialog.show(requireActivity(), getString(R.string.warning), getString(R.string.sure_to_unpair_device), false, true, getString(R.string.yes), getString(R.string.no), false) { confirmed ->
                     if (confirmed) {
                         // The device id is sent in upper case with a fixed locale, e.g. "ab12cd34"
                         // becomes "AB12CD34".

@@ -220,7 +220,7 @@ class QrScan : AppCompatActivity() {
         onConfirm: ((Boolean) -> Unit)? = null
     ) {
         HelperDialog.show(
-            context = this,
+            activity = this,
             title = title,
             message = message,
             isConfirmable = isConfirmable,

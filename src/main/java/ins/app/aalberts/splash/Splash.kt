@@ -82,7 +82,7 @@ class Splash : AppCompatActivity() {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     val options = ActivityOptions.makeCustomAnimation(this@Splash, R.anim.fade_in, R.anim.fade_out)
-                    val intent = Intent(this@Splash, MainActivity::class.java)
+                    val intent = Intent(this@Splash, MainActivity::class.java).putExtra("start", true)
                     startActivity(intent, options.toBundle())
                     // Finishing removes the splash from the back stack, so Back does not return
                     // here.

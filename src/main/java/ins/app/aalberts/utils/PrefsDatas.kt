@@ -58,7 +58,7 @@ class PrefsDatas(private val repo: PrefsRepository): ViewModel() {
             repo.prefsValueFlow.collect { prefsValue.value = it }
         }
         viewModelScope.launch {
-            repo.prefsValueFlow.collect {
+            repo.prefsStatusFlow.collect {
                 prefsStatus.value = it
             }
         }

@@ -15,10 +15,14 @@ import org.json.JSONObject
 
 object Api {
 
+    // The address that the callers name, unless the "api.url" setting (a system property) points
+    // the calls at another server.
+    private fun server(ip: String): String = System.getProperty("api.url") ?: ip
+
     suspend fun apiPing(context: Context, ip: String): Pair<Boolean, String> = withContext(Dispatchers.IO)
     {
         return@withContext try {
-            val url = URL("$ip/ping")
+            val url = URL("${server(ip)}/ping")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 2000
@@ -46,7 +50,7 @@ object Api {
 
             val encodedUser = URLEncoder.encode(user, "UTF-8")
             val encodedPassword = URLEncoder.encode(password, "UTF-8")
-            val url = URL("$ip/getToken?username=$encodedUser&password=$encodedPassword")
+            val url = URL("${server(ip)}/getToken?username=$encodedUser&password=$encodedPassword")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 3000  // ms
@@ -96,7 +100,7 @@ object Api {
             val query = params.joinToString("&") { "${it.first}=${it.second}" }
             val fullPath = if (query.isNotEmpty()) "?$query" else ""
 
-            val url = URL("$ip/$call$fullPath")
+            val url = URL("${server(ip)}/$call$fullPath")
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 10000  // ms
