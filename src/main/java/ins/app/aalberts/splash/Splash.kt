@@ -39,6 +39,8 @@ class Splash : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (logoAnimator?.isRunning == true) {
+            // cancel() also calls onAnimationEnd, which would open MainActivity now
+            logoAnimator?.removeAllListeners()
             logoAnimator?.cancel()
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
