@@ -11,6 +11,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import api.ApiServer
@@ -120,7 +122,8 @@ object Host {
 
 /**
  * Tests against the API stand-in, started on a free local port with the api.url setting pointed
- * at it, on a connected device with no stored login.
+ * at it, on a connected device with no stored login and the default preferences (the DataStore
+ * lives as long as the test JVM).
  */
 abstract class ServerTest {
     lateinit var server: HttpServer
@@ -131,13 +134,17 @@ abstract class ServerTest {
         server = ApiServer.start(0)
         System.setProperty("api.url", url)
         Host.connectNetwork()
-        runBlocking { PrefsRepository(Host.context).saveToken("", "") }
+        runBlocking {
+            PrefsRepository(Host.context).saveToken("", "")
+            PrefsRepository(Host.context).savePrefs(0, false, false)
+        }
     }
 
     @After
     fun stopServer() {
         server.stop(0)
         System.clearProperty("api.url")
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
     }
 
     /** Asks the stand-in directly, as another device would. */

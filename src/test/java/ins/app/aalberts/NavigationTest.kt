@@ -1,0 +1,72 @@
+package ins.app.aalberts
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.navigation.NavigationView
+import ins.app.aalberts.Host.open
+import ins.app.aalberts.Host.screen
+import ins.app.aalberts.Host.waitUntil
+import ins.app.aalberts.fragment.LogsFrag
+import ins.app.aalberts.fragment.PrefsFrag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// Job 4, the drawer and Back, and job 13, the web site
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest : ServerTest() {
+    private val main by lazy { Host.startLoggedIn() }
+    private fun header() = main.findViewById<TextView>(R.id.headerText).text.toString()
+    private fun checked() = main.findViewById<NavigationView>(R.id.nav_view).checkedItem?.itemId
+
+    @Test
+    fun `pager items move the pager and the header names the page`() {
+        val pager = main.findViewById<ViewPager2>(R.id.ViewPager)
+        for ((item, page, name) in listOf(Triple(R.id.statutAssetMenu, 1, R.string.asset_status),
+                Triple(R.id.pairingMenu, 2, R.string.pairing), Triple(R.id.unpairAssetMenu, 3, R.string.unpair_from_asset),
+                Triple(R.id.unpairTracerMenu, 4, R.string.unpair_from_tracer), Triple(R.id.statutTracerMenu, 0, R.string.tracer_status))) {
+            open(main, item)
+            waitUntil { header() == main.getString(name) }
+            assertEquals(page, pager.currentItem)
+            assertEquals(item, checked())
+        }
+    }
+
+    @Test
+    fun `preferences and logs show over the pager, and back returns to the page`() {
+        open(main, R.id.pairingMenu)
+        waitUntil { header() == main.getString(R.string.pairing) }
+        for ((item, name) in listOf(R.id.preferences to R.string.menu_preferences, R.id.logs to R.string.menu_logs)) {
+            open(main, item)
+            if (item == R.id.preferences) screen<PrefsFrag>(main) else screen<LogsFrag>(main)
+            waitUntil { header() == main.getString(name) }
+            assertEquals(View.GONE, main.findViewById<View>(R.id.ViewPager).visibility)
+            main.onBackPressedDispatcher.onBackPressed()
+            waitUntil { header() == main.getString(R.string.pairing) }
+            assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ViewPager).visibility)
+            assertEquals(R.id.pairingMenu, checked())
+        }
+    }
+
+    @Test
+    fun `back on the pager asks whether to quit`() {
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(main.getString(R.string.sure_quit), Host.dialogMessage())
+        Host.press(AlertDialog.BUTTON_NEGATIVE)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun `the web site item opens the browser on the site`() {
+        open(main, R.id.web_site)
+        val browser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("http://www.example.com", browser.dataString)
+    }
+}
