@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -115,7 +114,7 @@ object Host {
         activity.findViewById<TextView>(R.id.message)?.takeIf { it.isShown }?.text?.toString()
 
     fun click(screen: Fragment, button: Int) {
-        screen.requireView().findViewById<Button>(button).performClick()
+        screen.requireView().findViewById<View>(button).performClick()
         idle()
     }
 }
