@@ -43,6 +43,7 @@ class LoginTest : ServerTest() {
         val (main, _) = logIn("tracer2026")
         waitUntil { shows(main, R.id.ViewPager) }
         assertTrue(shows(main, R.id.toolbar))
+        waitUntil { runBlocking { PrefsRepository(context).getToken() }.first.isNotEmpty() }
         val (token, expire) = runBlocking { PrefsRepository(context).getToken() }
         assertEquals(48, token.length)
         assertTrue(Instant.parse(expire).isAfter(Instant.now()))
