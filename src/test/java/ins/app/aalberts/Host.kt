@@ -68,9 +68,11 @@ object Host {
     }
 
     /** The pager page or screen of that type, once its view exists. */
-    inline fun <reified T : Fragment> screen(main: MainActivity): T {
-        waitUntil { main.supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return main.supportFragmentManager.fragments.first { it is T } as T
+    inline fun <reified T : Fragment> screen(main: MainActivity): T = screen(main, T::class.java)
+
+    fun <T : Fragment> screen(main: MainActivity, type: Class<T>): T {
+        waitUntil { main.supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
+        return type.cast(main.supportFragmentManager.fragments.first { type.isInstance(it) })!!
     }
 
     /** Types into a field of the screen, as a user does (the field has the focus). */

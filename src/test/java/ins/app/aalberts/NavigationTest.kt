@@ -42,9 +42,10 @@ class NavigationTest : ServerTest() {
     fun `preferences and logs show over the pager, and back returns to the page`() {
         open(main, R.id.pairingMenu)
         waitUntil { header() == main.getString(R.string.pairing) }
-        for ((item, name) in listOf(R.id.preferences to R.string.menu_preferences, R.id.logs to R.string.menu_logs)) {
+        for ((item, name, type) in listOf(Triple(R.id.preferences, R.string.menu_preferences, PrefsFrag::class.java),
+                Triple(R.id.logs, R.string.menu_logs, LogsFrag::class.java))) {
             open(main, item)
-            if (item == R.id.preferences) screen<PrefsFrag>(main) else screen<LogsFrag>(main)
+            screen(main, type)
             waitUntil { header() == main.getString(name) }
             assertEquals(View.GONE, main.findViewById<View>(R.id.ViewPager).visibility)
             main.onBackPressedDispatcher.onBackPressed()

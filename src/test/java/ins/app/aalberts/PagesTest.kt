@@ -97,8 +97,7 @@ class PagesTest : ServerTest() {
             Triple(R.id.unpairTracerMenu, UnpairTracer::class.java, R.id.unpairingTracer))
         for ((item, type, button) in pages) {
             open(main, item)
-            Host.waitUntil { main.supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
-            click(main.supportFragmentManager.fragments.first { type.isInstance(it) }, button)
+            click(screen(main, type), button)
             assertEquals(main.getString(R.string.invalid_input), dialogMessage())
             press(AlertDialog.BUTTON_POSITIVE)
         }
@@ -114,9 +113,7 @@ class PagesTest : ServerTest() {
         for ((item, type) in listOf(R.id.statutTracerMenu to StatusTracer::class.java,
                 R.id.pairingMenu to Pairing::class.java, R.id.unpairTracerMenu to UnpairTracer::class.java)) {
             open(main, item)
-            Host.waitUntil { main.supportFragmentManager.fragments.any { type.isInstance(it) && it.view != null } }
-            val page = main.supportFragmentManager.fragments.first { type.isInstance(it) }
-            assertEquals("12345a6b", type(page, R.id.Sn_scanned, "12g3H4x5a6b7c8d9").text.toString())
+            assertEquals("12345a6b", type(screen(main, type), R.id.Sn_scanned, "12g3H4x5a6b7c8d9").text.toString())
         }
     }
 }
