@@ -155,6 +155,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
         val toggle = ActionBarDrawerToggle(this, binding.drawerView, binding.toolbar, R.string.navigation_drawer_open,  R.string.navigation_drawer_close)
         toggle.setHomeAsUpIndicator(R.drawable.menu_icon)
         binding.drawerView.addDrawerListener(toggle)
+        toggle.syncState()
         binding.navView.setNavigationItemSelectedListener(this)
         binding.navView.setCheckedItem(R.id.statutTracerMenu)
 

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import ins.app.aalberts.Host.open
@@ -36,6 +38,16 @@ class NavigationTest : ServerTest() {
             assertEquals(page, pager.currentItem)
             assertEquals(item, checked())
         }
+    }
+
+    @Test
+    fun `the toolbar's navigation button opens the drawer`() {
+        val buttons = ArrayList<View>()
+        main.findViewById<View>(R.id.toolbar).findViewsWithText(buttons, main.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        buttons.single().performClick()
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_view)
+        // Each frame's draw moves the drawer on; Robolectric draws none
+        waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
     }
 
     @Test
