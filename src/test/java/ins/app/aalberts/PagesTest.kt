@@ -64,6 +64,23 @@ class PagesTest : ServerTest() {
     }
 
     @Test
+    fun `an asset with a space is paired and its status answers with it`() {
+        open(main, R.id.pairingMenu)
+        val pairing = screen<Pairing>(main)
+        type(pairing, R.id.Asset_scanned, "BOILER 3")
+        type(pairing, R.id.Sn_scanned, "0000abcd")
+        click(pairing, R.id.pairing)
+        press(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("Asset BOILER 3\n\nPaired with tracer 0000ABCD", awaitAnswer())
+        press(AlertDialog.BUTTON_POSITIVE)
+        open(main, R.id.statutAssetMenu)
+        val status = screen<StatusAsset>(main)
+        type(status, R.id.Asset_scanned, "BOILER 3")
+        click(status, R.id.checkAsset)
+        assertEquals("Asset BOILER 3\n\nPaired with tracer 0000ABCD", awaitAnswer())
+    }
+
+    @Test
     fun `unpairing an asset asks first, then unpairs it`() {
         call("pair?asset=PUMP-7&device=AB12CD34")
         open(main, R.id.unpairAssetMenu)

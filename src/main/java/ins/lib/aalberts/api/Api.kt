@@ -97,7 +97,7 @@ object Api {
     suspend fun apiCall(context: Context, ip: String, token: String, call: String, params: List<Pair<String, String>> = emptyList()): Pair<Boolean, JSONObject> = withContext(Dispatchers.IO)
     {
         return@withContext try {
-            val query = params.joinToString("&") { "${it.first}=${it.second}" }
+            val query = params.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
             val fullPath = if (query.isNotEmpty()) "?$query" else ""
 
             val url = URL("${server(ip)}/$call$fullPath")
