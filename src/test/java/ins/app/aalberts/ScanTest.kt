@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
 import ins.app.aalberts.Host.click
 import ins.app.aalberts.Host.dialogMessage
 import ins.app.aalberts.Host.idle
@@ -63,10 +62,7 @@ class ScanTest : ServerTest() {
     @Test
     fun `the camera button of a page shown again starts the scan screen`() {
         for (item in listOf(R.id.pairingMenu, R.id.unpairTracerMenu, R.id.statutTracerMenu, R.id.statutAssetMenu,
-                R.id.unpairAssetMenu, R.id.statutTracerMenu, R.id.pairingMenu)) {
-            open(main, item)
-            Host.waitUntil { main.findViewById<ViewPager2>(R.id.ViewPager).scrollState == ViewPager2.SCROLL_STATE_IDLE }
-        }
+                R.id.unpairAssetMenu, R.id.statutTracerMenu, R.id.pairingMenu)) open(main, item)
         val (request, _) = scan(screen<Pairing>(main), R.id.camera_button_tracer)
         assertEquals(QrScan::class.java.name, request.component?.className)
     }
