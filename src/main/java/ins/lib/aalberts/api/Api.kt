@@ -11,6 +11,7 @@ import java.net.URLEncoder
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 object Api {
@@ -73,7 +74,7 @@ object Api {
                         Triple(false, "", "")
                     }
                 } else {
-                    info = conn.errorStream.bufferedReader().use(BufferedReader::readText)
+                    info = conn.errorStream?.bufferedReader()?.use(BufferedReader::readText) ?: ""
                     val jsonObject = JSONObject(info)
                     val success = jsonObject.getBoolean("success")
                     val error = jsonObject.getString("error")
@@ -90,6 +91,9 @@ object Api {
                 is SocketTimeoutException -> Triple(false, context.getString(R.string.socket_timeout), "")
                 else -> Triple(false, context.getString(R.string.network_error, e.message), "")
             }
+        } catch (e: JSONException) {
+            // A body that isn't the expected JSON, such as a proxy's error page, or none at all
+            Triple(false, context.getString(R.string.network_error, e.message), "")
         }
     }
 
@@ -113,7 +117,7 @@ object Api {
                     val info = conn.inputStream.bufferedReader().use(BufferedReader::readText)
                     Pair(true, JSONObject(info))
                 } else {
-                    val info = conn.errorStream.bufferedReader().use(BufferedReader::readText)
+                    val info = conn.errorStream?.bufferedReader()?.use(BufferedReader::readText) ?: ""
                     Pair(false, JSONObject(info))
                 }
             } finally {
@@ -126,6 +130,8 @@ object Api {
                 is SocketTimeoutException -> Pair(false, JSONObject().put("error", context.getString(R.string.socket_timeout)))
                 else -> Pair(false, JSONObject().put("error", context.getString(R.string.network_error, e.message)))
             }
+        } catch (e: JSONException) {
+            Pair(false, JSONObject().put("error", context.getString(R.string.network_error, e.message)))
         }
     }
 }
