@@ -85,6 +85,17 @@ class LogsTest : ServerTest() {
     }
 
     @Test
+    fun `a file named by changeFile stays in use when another activity logs`() {
+        HelperLogs.changeFile(main, "shift 2")
+        try {
+            HelperLogs.addLog(Robolectric.buildActivity(MainActivity::class.java).setup().get(), "Test", "later")
+            assertTrue(File(context.filesDir, "shift 2.txt").readText().endsWith("[Test]: later\n"))
+        } finally {
+            HelperLogs.changeFile(main, context.getString(R.string.app_name))
+        }
+    }
+
+    @Test
     fun `past 500 KB the log drops its oldest fifth of lines`() {
         HelperLogs.addLog(main, "Test", "first")
         log.writeText((1..6000).joinToString("") { "line %04d %s\n".format(it, "x".repeat(90)) })

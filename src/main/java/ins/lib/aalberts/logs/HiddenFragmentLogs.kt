@@ -20,9 +20,9 @@ import java.util.Locale
 class HiddenFragmentLogs : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Every attach resets the name to the app name, overwriting an earlier changeFile for all
-        // instances.
-        logFileName = resources.getString(R.string.app_name)
+        // The app name until changeFile names another file; that name then holds for all
+        // instances, also those attached later.
+        logFileName = runCatching { logFileName }.getOrElse { resources.getString(R.string.app_name) }
         logFile = File(context.filesDir, "${logFileName}.txt")
     }
     fun addLog(tag:String, message:String){
