@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -81,6 +82,13 @@ class ScanTest : ServerTest() {
         assertTrue(assetScan.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(assetScan).resultCode)
         assertEquals("PUMP 7/B", shadowOf(assetScan).resultIntent.getStringExtra("asset"))
+    }
+
+    @Test
+    fun `torch and zoom do nothing before a camera is bound`() {
+        val (_, scan) = scan(screen<StatusTracer>(main), R.id.camera_button)
+        for (button in listOf(R.id.torch, R.id.zoomPlus, R.id.zoomMinus)) scan.findViewById<View>(button).performClick()
+        assertFalse(scan.isFinishing)
     }
 
     @Test

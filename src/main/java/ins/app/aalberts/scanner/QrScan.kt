@@ -135,6 +135,7 @@ class QrScan : AppCompatActivity() {
             closeQrScan()
         }
         binding.torch.setOnClickListener {
+            if (!::camera.isInitialized) return@setOnClickListener
             if (isTorch) {
                 activateTorch(false)
                 binding.torch.setBackgroundResource(R.drawable.ic_torch_off)
@@ -145,9 +146,10 @@ class QrScan : AppCompatActivity() {
                 isTorch = true
             }
         }
-        // camera is only assigned in startCamera, so these buttons rely on binding having
-        // completed.
+        // camera is only assigned in startCamera, so until binding has completed these buttons
+        // (and the torch) do nothing.
         binding.zoomPlus.setOnClickListener {
+            if (!::camera.isInitialized) return@setOnClickListener
             // If no zoom state is reported yet, max is taken as 1.0, so no step is made while zoom
             // is 2 or more.
             val maxZoom = camera.cameraInfo.zoomState.value?.maxZoomRatio ?: 1.0f
@@ -159,6 +161,7 @@ class QrScan : AppCompatActivity() {
             }
         }
         binding.zoomMinus.setOnClickListener {
+            if (!::camera.isInitialized) return@setOnClickListener
             val cameraControl = camera.cameraControl
             // 2 is the lowest ratio the minus button leaves.
             if (zoom > 2) {
