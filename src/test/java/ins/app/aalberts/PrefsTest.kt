@@ -11,6 +11,7 @@ import ins.app.aalberts.Host.press
 import ins.app.aalberts.Host.screen
 import ins.app.aalberts.Host.waitUntil
 import ins.app.aalberts.fragment.PrefsFrag
+import ins.app.aalberts.utils.PrefsDatas
 import ins.app.aalberts.utils.PrefsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,6 +43,14 @@ class PrefsTest : ServerTest() {
         press(AlertDialog.BUTTON_POSITIVE)
         waitUntil { runBlocking { PrefsRepository(context).getPrefs() }.first == 1 }
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun `the view model reads each stored preference under its own key`() {
+        runBlocking { PrefsRepository(context).savePrefs(0, false, true) }
+        val datas = PrefsDatas(PrefsRepository(context))
+        waitUntil { datas.prefsStatus.value }
+        assertEquals(false, datas.prefsValue.value)
     }
 
     @Test
