@@ -125,7 +125,7 @@ class QrScan : AppCompatActivity() {
             R.anim.slide_out_bottom,
         )
 
-        onBackPressedDispatcher.addCallback(this, false) {
+        onBackPressedDispatcher.addCallback(this) {
             closeQrScan()
         }
 
@@ -155,7 +155,7 @@ class QrScan : AppCompatActivity() {
             val maxZoom = camera.cameraInfo.zoomState.value?.maxZoomRatio ?: 1.0f
             val cameraControl = camera.cameraControl
 
-            if (zoom < maxZoom) {
+            if (zoom + 2.0f <= maxZoom) {
                 zoom += 2.0f
                 cameraControl.setZoomRatio(zoom)
             }
@@ -169,13 +169,13 @@ class QrScan : AppCompatActivity() {
                 cameraControl.setZoomRatio(zoom)
             }
         }
-        // Initialize the executor
+        // Initialize the executor (shut down in onDestroy)
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         // Input filters for input field: only hexadecimal characters
-        val filter = InputFilter { source, _, _, _, _, _ ->
+        val filter = InputFilter { source, start, end, _, _, _ ->
             if (source.isEmpty()) null
-            else source.filter { it.isDigit() || it.lowercaseChar() in 'a'..'f' }
+            else source.subSequence(start, end).filter { it.isDigit() || it.lowercaseChar() in 'a'..'f' }
         }
 
         // Only tracer mode limits input to 8 hexadecimal characters; asset mode takes any text.
@@ -293,9 +293,10 @@ class QrScan : AppCompatActivity() {
 
             }
             .addOnCompleteListener {
-                // Closing here covers both success and failure, so the next frame is always
-                // released.
+                // Closing here covers both success and failure, so the next frame and this
+                // frame's scanner client are always released.
                 imageProxy.close()
+                scanner.close()
             }
     }
 
@@ -357,12 +358,19 @@ class QrScan : AppCompatActivity() {
                     }
                     true
                 }
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                HelperLogs.addLog(this, "QrScan", "Camera binding failed : $e")
+            }
         }, ContextCompat.getMainExecutor(this))
     }
 
     private fun activateTorch(activate: Boolean) {
         camera.cameraControl.enableTorch(activate)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraExecutor.shutdown()
     }
 
     private fun closeQrScan() {
