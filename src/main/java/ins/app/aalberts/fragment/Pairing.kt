@@ -73,12 +73,12 @@ class Pairing : Fragment(R.layout.pairing_layout) {
         super.onViewCreated(view, savedInstanceState)
 
         // Only hexadecimal characters are kept
-        val filter = InputFilter { source, _, _, _, _, _ ->
+        val filter = InputFilter { source, start, end, _, _, _ ->
             source.ifEmpty {
                 return@InputFilter null
             }
             val filtered = StringBuilder()
-            for (c in source) {
+            for (c in source.subSequence(start, end)) {
                 if (c.isDigit() || Character.toLowerCase(c) in 'a'..'f') {
                     filtered.append(c)
                 }

@@ -79,13 +79,13 @@ class StatusTracer : Fragment(R.layout.status_tracer)
 
         // --- Input filter for TEXT-Field: hex characters only, at most 8
         binding.SnScanned.filters = arrayOf<InputFilter>(
-            InputFilter { source, _, _, _, _, _ ->
+            InputFilter { source, start, end, _, _, _ ->
                 if (source.isEmpty()) return@InputFilter null
                 // Rebuilds the inserted text keeping only 0-9, a-f and A-F; the returned builder
                 // replaces what was typed or pasted, so "1g2H3" becomes "123". An empty source (a
                 // deletion) returns null to leave it unchanged.
                 val filtered = StringBuilder()
-                for (char in source)
+                for (char in source.subSequence(start, end))
                     if (char.isDigit() || (char.lowercaseChar() in 'a'..'f'))
                         filtered.append(char)
                 filtered

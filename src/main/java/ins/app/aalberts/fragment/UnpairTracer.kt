@@ -72,10 +72,10 @@ class UnpairTracer : Fragment(R.layout.unpairing_tracer) {
 
         // Keeps only 0-9 and a-f in either case and drops every other character; returning null
         // for an empty source lets deletions through unchanged.
-        val hexFilter = InputFilter { source, _, _, _, _, _ ->
+        val hexFilter = InputFilter { source, start, end, _, _, _ ->
             if (source.isEmpty()) return@InputFilter null
             val sb = StringBuilder()
-            for (i in 0 until source.length) {
+            for (i in start until end) {
                 val c = source[i]
                 if (c.isDigit() || Character.toLowerCase(c) in 'a'..'f') {
                     sb.append(c)
