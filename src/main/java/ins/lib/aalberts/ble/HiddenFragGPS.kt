@@ -48,8 +48,8 @@ class HiddenFragGPS : Fragment() {
                 ActivityResultContracts.RequestMultiplePermissions()
             ) { perms ->
                 val allGranted = perms.values.all { it }
-                // No rationale to show means the user has denied the permission permanently
-                val blocked = neededPermissions.any { perm ->
+                // A denied permission with no rationale to show has been denied permanently
+                val blocked = neededPermissions.filter { perms[it] == false }.any { perm ->
                     !ActivityCompat.shouldShowRequestPermissionRationale(
                         requireActivity(), perm
                     )
