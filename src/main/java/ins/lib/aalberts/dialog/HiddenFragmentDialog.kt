@@ -104,6 +104,11 @@ class HiddenFragmentDialog : Fragment() {
         }
 
     }
+    // A popup left showing would leak its window when the activity goes
+    override fun onDestroy() {
+        super.onDestroy()
+        dismiss()
+    }
     /**
      * Triggers the dismiss listener, which clears the dialog reference; does nothing if none is
      * shown.
