@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// What every job rests on: the popups, and the layouts behind the binding classes
+// What every screen rests on: the popups, and the layouts behind the binding classes
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

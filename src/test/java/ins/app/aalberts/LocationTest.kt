@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 14, the location check, run by an activity that holds HiddenFragGPS
+// The location check, run by an activity that holds HiddenFragGPS
 @RunWith(RobolectricTestRunner::class)
 class LocationTest {
     private val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
-// Job 2, the login at start, and job 3, the server watch
+// The login at start, and the server watch
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : ServerTest() {
     private fun shows(main: MainActivity, view: Int) = main.findViewById<View>(view).visibility == View.VISIBLE

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-// Job 12, the app's log
+// The app's log
 @RunWith(RobolectricTestRunner::class)
 class LogsTest : ServerTest() {
     private val main by lazy { Host.startLoggedIn() }

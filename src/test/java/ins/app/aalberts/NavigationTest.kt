@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 4, the drawer and Back, and job 13, the web site
+// The drawer and Back, and the web site
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : ServerTest() {
     private val main by lazy { Host.startLoggedIn() }

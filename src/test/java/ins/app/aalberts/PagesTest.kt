@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Jobs 5 to 9: the pager's pages, each asking the API stand-in
+// The pager's pages, each asking the API stand-in
 @RunWith(RobolectricTestRunner::class)
 class PagesTest : ServerTest() {
     private val main by lazy { Host.startLoggedIn() }

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 11, the app's language
+// The app's language
 @RunWith(RobolectricTestRunner::class)
 class PrefsTest : ServerTest() {
     private val main by lazy { Host.startLoggedIn() }

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 10, the scan screen, with typed entry (Robolectric has no camera)
+// The scan screen, with typed entry (Robolectric has no camera)
 @RunWith(RobolectricTestRunner::class)
 class ScanTest : ServerTest() {
     private val main by lazy { Host.startLoggedIn() }

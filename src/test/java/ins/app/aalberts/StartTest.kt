@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-// Job 1: the launcher activity
+// The launcher activity
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     // Frames come with the looper's clock, so the animation takes its real time
