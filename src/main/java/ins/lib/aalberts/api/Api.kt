@@ -30,7 +30,7 @@ object Api {
             conn.readTimeout = 2000
 
             try {
-                if (conn.responseCode == 200) Pair(true, "OK") else Pair(false, "Error")
+                if (conn.responseCode == HttpURLConnection.HTTP_OK) Pair(true, "OK") else Pair(false, "Error")
             } finally {
                 conn.disconnect()
             }
