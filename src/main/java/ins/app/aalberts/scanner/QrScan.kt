@@ -375,10 +375,10 @@ class QrScan : AppCompatActivity() {
 
     private fun closeQrScan() {
         finish()
-        if(Build.VERSION.SDK_INT >= 34) {
-            // On API 34 and above, 1 selects the close transition. Older versions use the
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // On API 34 and above the close transition is set here. Older versions use the
             // pending-transition call right after finish.
-            overrideActivityTransition(1, R.anim.fade_in, R.anim.fade_out)
+            overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.fade_in, R.anim.fade_out)
         }
         else  {
             @Suppress("DEPRECATION")
