@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
     private val vm: ScreenDatas by viewModels()
     private val prefsDatas: PrefsDatas by viewModels { PrefsDatasFactory(PrefsRepository(this))}
     private var snackBar: Snackbar? = null
-    private val snack_bar: SnackBarModel by viewModels()
+    private val snackBarModel: SnackBarModel by viewModels()
     val vmApi: ApiDatas by viewModels()
     private val fragments: List<Fragment> = listOf(StatusTracer(), StatusAsset(), Pairing(), UnpairAsset(), UnpairTracer())
     val ip = "http://203.0.113.10:1884"
@@ -351,8 +351,8 @@ class MainActivity : AppCompatActivity(), ViewPagerNavigation, NavigationView.On
     override fun setStatusInfo(status : String, setPrevious: Boolean)
     { vm.setScreenInfo(status, setPrevious) }
     override fun showSnack(show: Boolean, message: String, timeout: Long?) {
-        snack_bar.snackBarShow = show
-        snack_bar.snackBarMessage = message
+        snackBarModel.snackBarShow = show
+        snackBarModel.snackBarMessage = message
         if (show) {
             if (snackBar?.isShown == true && message == snackBar!!.view.findViewById<TextView>(R.id.message).text) return
             val vgContainer = if (vm.isContainerDisplayed().first == FragDisplayed.ViewPager) (binding.ViewPager) else (binding.screenContainer)

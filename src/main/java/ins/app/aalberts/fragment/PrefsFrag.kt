@@ -136,10 +136,9 @@ class PrefsFrag : Fragment(R.layout.prefs_layout) {
 
     override fun onResume() {
         super.onResume()
-        val lang1 = prefsDatas.changes
         // The view can outlive a pause, so the observer of an earlier resume goes first
-        lang1.removeObservers(viewLifecycleOwner)
-        lang1.observe(viewLifecycleOwner) { changes ->
+        prefsDatas.changes.removeObservers(viewLifecycleOwner)
+        prefsDatas.changes.observe(viewLifecycleOwner) { changes ->
             if (changes){
                 binding.save.visibility = View.VISIBLE
             } else {

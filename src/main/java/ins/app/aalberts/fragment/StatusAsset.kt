@@ -112,12 +112,12 @@ class StatusAsset : Fragment(R.layout.status_asset) {
 
 
         binding.checkAsset.setOnClickListener {
-            val Asset = binding.AssetScanned.text.toString()
+            val asset = binding.AssetScanned.text.toString()
             var answer = ""
             // Empty input shows a warning and makes no API call. Whitespace-only input still
             // passes this check.
-            if (Asset.length > 0) {
-                val params = listOf("asset" to Asset)
+            if (asset.length > 0) {
+                val params = listOf("asset" to asset)
 
                 // Uses the view lifecycle scope, so the call is cancelled if the view is
                 // destroyed.

@@ -25,7 +25,6 @@ import ins.lib.aalberts.api.Api
 import ins.lib.aalberts.dialog.HelperDialog
 import ins.lib.aalberts.logs.HelperLogs
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 class StatusTracer : Fragment(R.layout.status_tracer)
 {
@@ -140,19 +139,16 @@ class StatusTracer : Fragment(R.layout.status_tracer)
                     HelperLogs.addLog(requireActivity(), "StatusTracer", "Api call : statut_tracer")
                     val result = Api.apiCall(requireContext(), ip, "", "statut_tracer", post)
 
-                    // Both branches expect a JSONObject; a failed cast or a missing
-                    // "answer"/"error" key lands in the catch and is shown as text instead of
-                    // crashing.
+                    // A missing "answer"/"error" key lands in the catch and is shown as text
+                    // instead of crashing.
                     val apiResult = try {
                         if (result.first)
                         {
-                            val response = result.second as JSONObject
-                            response.getString("answer")
+                            result.second.getString("answer")
                         }
                         else
                         {
-                            val response = result.second as JSONObject
-                            response.getString("error")
+                            result.second.getString("error")
                         }
                     } catch (e: Exception) {
                         "Error : $e"
@@ -160,7 +156,7 @@ class StatusTracer : Fragment(R.layout.status_tracer)
 
                     // The server text marks breaks with "<br>"; "A<br>B" is shown as "A", a blank
                     // line, then "B".
-                    var apiResultPretty = apiResult.replace("<br>", "\n\n")
+                    val apiResultPretty = apiResult.replace("<br>", "\n\n")
                     HelperLogs.addLog(requireActivity(), "StatusTracer", "Api result : $apiResultPretty")
                     HelperDialog.show(requireActivity(), getString(R.string.api_result), apiResultPretty, true, false, getString(R.string.ok))
                 }

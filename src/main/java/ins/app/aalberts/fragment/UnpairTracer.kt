@@ -122,14 +122,14 @@ class UnpairTracer : Fragment(R.layout.unpairing_tracer) {
                         viewLifecycleOwner.lifecycleScope.launch {
                             HelperDialog.show(requireActivity(), getString(R.string.information), getString(R.string.api_call_in_progress))
                             HelperLogs.addLog(requireActivity(), "UnpairTracer", "Api call : unpair_tracer")
-                            val api = Api.apiCall(requireContext(), ip, "", "unpair_tracer", param.map { (k, v) -> k to v })
+                            val api = Api.apiCall(requireContext(), ip, "", "unpair_tracer", param.toList())
                             var apiAnswer: String
                             try {
                                 // A missing "answer" or "error" key throws, and the exception text
                                 // is then shown as the result.
                                 apiAnswer = if (api.first) { api.second.getString("answer") } else { api.second.getString("error") }
                             } catch (e: Exception) {
-                                apiAnswer = "Error : ${e.toString()}"
+                                apiAnswer = "Error : $e"
                             }
                             // Each "<br>" becomes a blank line in the dialog text.
                             apiAnswer = apiAnswer.replace("<br>", "\n\n")

@@ -239,16 +239,16 @@ class QrScan : AppCompatActivity() {
      * The result key depends on the mode: "asset" or "tracer". The screen closes after the result
      * is set.
      */
-    private fun saveSn(transactionID : String) {
+    private fun saveSn(sn : String) {
         val output = Intent()
         HelperLogs.addLog(this,
             "QrScan",
-            "Device scanned : $transactionID : isAsset : $fromAsset")
+            "Device scanned : $sn : isAsset : $fromAsset")
         if(fromAsset) {
-            output.putExtra("asset", transactionID)
+            output.putExtra("asset", sn)
         }
         else {
-            output.putExtra("tracer", transactionID)
+            output.putExtra("tracer", sn)
         }
         setResult(Activity.RESULT_OK, output)
         closeQrScan()
@@ -341,12 +341,11 @@ class QrScan : AppCompatActivity() {
                 // This applies the starting zoom of 2.0 once the camera is bound.
                 cameraControl.setZoomRatio(zoom)
 
-                val pv : PreviewView = findViewById(R.id.cameraPreview)
                 // Focus is only requested when the finger lifts. Returning true consumes every
                 // touch on the preview.
-                pv.setOnTouchListener { _, motionEvent ->
+                previewView.setOnTouchListener { _, motionEvent ->
                     if (motionEvent.action == MotionEvent.ACTION_UP) {
-                        val factory = pv.meteringPointFactory
+                        val factory = previewView.meteringPointFactory
                         val point = factory.createPoint(motionEvent.x, motionEvent.y)
                         val action = FocusMeteringAction.Builder(point)
                             .setAutoCancelDuration(1, TimeUnit.SECONDS)
