@@ -169,7 +169,7 @@ class Pairing : Fragment(R.layout.pairing_layout) {
                 ) { result ->
                     if (result) {
                         // Preparation de la Query
-                        val postFields = listOf<Pair<String, String>>(Pair("asset", assetTxt), Pair("device", snTxt.uppercase()))
+                        val params = listOf<Pair<String, String>>(Pair("asset", assetTxt), Pair("device", snTxt.uppercase()))
 
                         // Lancement de l'appel en couroutine (Evite le freeze UI)
                         viewLifecycleOwner.lifecycleScope.launch {
@@ -183,7 +183,7 @@ class Pairing : Fragment(R.layout.pairing_layout) {
 
                             // Appel a l'API pour faire le pair
                             HelperLogs.addLog(requireActivity(), "Pairing", "Api call : pair")
-                            val answer = Api.apiCall(requireContext(), ip, "", "pair", postFields)
+                            val answer = Api.apiCall(requireContext(), ip, "", "pair", params)
 
                             // Construction du message de resultat
                             val msg = try {

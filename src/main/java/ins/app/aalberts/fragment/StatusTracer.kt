@@ -131,13 +131,13 @@ class StatusTracer : Fragment(R.layout.status_tracer)
             if (input.isNotEmpty())
             {
                 // --- API preparation
-                val post = listOf("device" to input.uppercase())
+                val params = listOf("device" to input.uppercase())
                 // Tied to the view lifecycle, so the call is cancelled if the view is destroyed
                 // mid-request.
                 viewLifecycleOwner.lifecycleScope.launch {
                     HelperDialog.show(requireActivity(), getString(R.string.information), getString(R.string.api_call_in_progress))
                     HelperLogs.addLog(requireActivity(), "StatusTracer", "Api call : statut_tracer")
-                    val result = Api.apiCall(requireContext(), ip, "", "statut_tracer", post)
+                    val result = Api.apiCall(requireContext(), ip, "", "statut_tracer", params)
 
                     // A missing "answer"/"error" key lands in the catch and is shown as text
                     // instead of crashing.

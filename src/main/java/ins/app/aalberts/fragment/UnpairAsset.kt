@@ -69,9 +69,9 @@ class UnpairAsset : Fragment(R.layout.unpairing_asset) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        qrCodeScan.asset.observe(viewLifecycleOwner) { back ->
-            if (binding.AssetScanned.text.toString() != back) {
-                binding.AssetScanned.setText(back)
+        qrCodeScan.asset.observe(viewLifecycleOwner) { asset ->
+            if (binding.AssetScanned.text.toString() != asset) {
+                binding.AssetScanned.setText(asset)
             }
         }
 
